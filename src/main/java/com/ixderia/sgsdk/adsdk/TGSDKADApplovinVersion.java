@@ -1,0 +1,10 @@
+package com.ixderia.sgsdk.adsdk;
+
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+
+public abstract class TGSDKADApplovinVersion implements ITGSDKAD {
+    @Override
+    public String version() {
+        return "1.8.2";
+    }
+}
