@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class AppLovinIncentivizedInterstitial {
 
-    public final String zoneId;
+    private final String zoneId;
     private final AppLovinSdk sdk;
     private AppLovinAd ad = null;
 

@@ -9,16 +9,11 @@ import android.text.TextUtils;
 
 public class AppLovinSdk {
 
-    public final AppLovinSdkSettings settings;
     boolean initialized = false;
     private final AppLovinAdService adService = new AppLovinAdService(this);
 
-    private AppLovinSdk(AppLovinSdkSettings settings) {
-        this.settings = settings;
-    }
-
     public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
-        return new AppLovinSdk(settings);
+        return new AppLovinSdk();
     }
 
     public void initialize(String sdkKey, AppLovinSdkSettings settings, Context context) {

@@ -63,7 +63,7 @@ public class TGSDKADApplovinTest extends AdapterTest {
     @Test
     public void checkParamsNeedsTheSdkKey() {
         assertTrue(applovin.checkParams(tgsdkAD));
-        tgsdkAD.sgpromo.remove("ApplovinSDKKey");
+        tgsdkAD.sgpromo.put("ApplovinSDKKey", "");
         assertFalse(applovin.checkParams(tgsdkAD));
     }
 
