@@ -12,7 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -186,6 +188,7 @@ public class TGSDKADApplovinTest extends AdapterTest {
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         AppLovinAdView view = (AppLovinAdView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
         view.performClick();
         applovin.show(activity, tgsdkAD, banner);
         assertEquals(asList("onBannerLoaded scene-TGAdType3rdBanner applovin", "onBannerClick scene-TGAdType3rdBanner applovin",
