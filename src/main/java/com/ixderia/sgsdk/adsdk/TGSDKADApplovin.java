@@ -345,9 +345,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                 TGSDKADApplovin.this.ad.setAdDisplayListener(TGSDKADApplovin.this.adDisplayListener);
                 TGSDKADApplovin.this.ad.setAdVideoPlaybackListener(TGSDKADApplovin.this);
                 sdk.getAdService().loadNextAdForZoneId(TGSDKADApplovin.this.interstitialZoneID, TGSDKADApplovin.this.adLoadListener);
-                // After the dialog is rebuilt for the next show, activity is cleared. The next
-                // rebuild then needs show() or preload() to set activity again, or it is skipped.
-                activity = null;
+                // The dialog is rebuilt for the next show. activity stays set, since a showing
+                // banner's refresh needs it too.
             }
             TGSDKUtil.debug("Applovin interstitial onADClose");
             if (listener != null) {
@@ -374,8 +373,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
                 videoAd.setAdVideoPlaybackListener(TGSDKADApplovin.this);
                 sdk.getAdService().loadNextAdForZoneId(TGSDKADApplovin.this.videoZoneID, TGSDKADApplovin.this.videoAdLoadListener);
                 // Same rule as the interstitial: the rebuild happens only with a live activity,
-                // and activity is cleared afterwards.
-                activity = null;
+                // which stays set afterwards.
             }
             TGSDKUtil.debug("Applovin video onADClose");
             if (listener != null) {

@@ -206,6 +206,18 @@ public class TGSDKADApplovinTest extends AdapterTest {
     }
 
     @Test
+    public void bannerKeepsRefreshingAfterAnInterstitialCloses() {
+        showBanner();
+        preload(TGAdType3rdCP);
+        applovin.show(activity, tgsdkAD, config(TGAdType3rdCP));
+        idle();
+        log.take();
+        passOnRefreshThreads(Duration.ofSeconds(30));
+        idle();
+        assertEquals(asList("onBannerLoaded scene-TGAdType3rdBanner applovin"), log.take());
+    }
+
+    @Test
     public void bannerWithNoAnswerInFiveSecondsFails() {
         showBanner();
         passOnRefreshThreads(Duration.ofSeconds(5));
