@@ -377,9 +377,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             }
             TGSDKUtil.debug("Applovin video onADClose");
             if (listener != null) {
-                // A video interstitial has no separate completion signal here, so closing it
-                // reports complete first and then close.
-                listener.onADComplete(name());
+                // Completion comes from videoPlaybackEnded, so closing reports close only.
                 listener.onADClose(name());
             }
         }

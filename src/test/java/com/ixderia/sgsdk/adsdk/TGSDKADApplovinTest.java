@@ -159,7 +159,7 @@ public class TGSDKADApplovinTest extends AdapterTest {
         assertEquals(asList("onVideoADLoaded applovin"), log.take());
         applovin.show(activity, tgsdkAD, config(TGAdType3rdVideo));
         idle();
-        assertEquals(asList("onShowSuccess applovin", "onADComplete applovin", "onADComplete applovin", "onADClose applovin",
+        assertEquals(asList("onShowSuccess applovin", "onADComplete applovin", "onADClose applovin",
                 "onVideoADLoaded applovin"), log.take());
         assertTrue(applovin.couldShow(config(TGAdType3rdVideo)));
     }
