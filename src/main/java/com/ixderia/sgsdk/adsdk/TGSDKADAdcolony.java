@@ -153,8 +153,8 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
 
 		try {
 			GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
-			int isGMS = googleApi.isGooglePlayServicesAvailable(activity);
-			if (isGMS != ConnectionResult.SUCCESS) {
+			int gmsStatus = googleApi.isGooglePlayServicesAvailable(activity);
+			if (gmsStatus != ConnectionResult.SUCCESS) {
 				return;
 			}
 		} catch (Throwable t) {
@@ -412,8 +412,8 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
 		}
 
 		@Override
-		public void onIAPEvent(AdColonyInterstitial ad, String s, int iapType) {
-			TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + s + ", " + String.valueOf(iapType));
+		public void onIAPEvent(AdColonyInterstitial ad, String productId, int iapType) {
+			TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + productId + ", " + String.valueOf(iapType));
 		}
 
 		@Override

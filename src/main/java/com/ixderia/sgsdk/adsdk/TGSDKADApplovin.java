@@ -299,8 +299,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            String error = "Applovin interstitial failedToReceiveAd : " + String.valueOf(i);
+        public void failedToReceiveAd(int errorCode) {
+            String error = "Applovin interstitial failedToReceiveAd : " + String.valueOf(errorCode);
             TGSDKUtil.debug(error);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), error);
@@ -319,8 +319,8 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
         }
 
         @Override
-        public void failedToReceiveAd(int i) {
-            String error = "Applovin video failedToReceiveAd : " + String.valueOf(i);
+        public void failedToReceiveAd(int errorCode) {
+            String error = "Applovin video failedToReceiveAd : " + String.valueOf(errorCode);
             TGSDKUtil.debug(error);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), error);
@@ -714,11 +714,11 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         // Load failures for reward ads go only to the monitor and never to the preload listener.
-        TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(i));
+        TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
         if (monitorListener != null) {
-            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + String.valueOf(i));
+            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + String.valueOf(errorCode));
         }
     }
 
@@ -760,10 +760,10 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     }
 
     @Override
-    public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+    public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
         TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
         if (rewardAdListener != null) {
-            rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + String.valueOf(i));
+            rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + String.valueOf(errorCode));
         }
         if (monitorListener != null) {
             monitorListener.onADAward(false, this.name());
@@ -826,7 +826,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
      * The playback result arguments are ignored, so any end of playback counts as complete.
      */
     @Override
-    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
         TGSDKUtil.debug("applovin onADComplete");
         if (listener != null) {
             listener.onADComplete(name());
