@@ -413,7 +413,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion {
 
 		@Override
 		public void onIAPEvent(AdColonyInterstitial ad, String productId, int iapType) {
-			TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + productId + ", " + String.valueOf(iapType));
+			TGSDKUtil.debug("Adcolony onIAPEvent " + ad.getZoneID() + ", " + productId + ", " + iapType);
 		}
 
 		@Override

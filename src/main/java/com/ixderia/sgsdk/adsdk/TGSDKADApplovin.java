@@ -292,7 +292,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
             // The loaded ad is kept here. couldShow needs both the dialog and this ad, and show()
             // clears it after use.
             appLovinAd = ad;
-            TGSDKUtil.debug("Applovin interstitial adReceived: " + String.valueOf(ad.getAdIdNumber()));
+            TGSDKUtil.debug("Applovin interstitial adReceived: " + ad.getAdIdNumber());
             if (preloadListener != null) {
                 preloadListener.onCPADLoaded(name());
             }
@@ -300,7 +300,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         @Override
         public void failedToReceiveAd(int errorCode) {
-            String error = "Applovin interstitial failedToReceiveAd : " + String.valueOf(errorCode);
+            String error = "Applovin interstitial failedToReceiveAd : " + errorCode;
             TGSDKUtil.debug(error);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), error);
@@ -312,7 +312,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
         @Override
         public void adReceived(AppLovinAd ad) {
             appLovinVideoAd = ad;
-            TGSDKUtil.debug("Applovin video adReceived: " + String.valueOf(ad.getAdIdNumber()));
+            TGSDKUtil.debug("Applovin video adReceived: " + ad.getAdIdNumber());
             if (preloadListener != null) {
                 preloadListener.onVideoADLoaded(name());
             }
@@ -320,7 +320,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         @Override
         public void failedToReceiveAd(int errorCode) {
-            String error = "Applovin video failedToReceiveAd : " + String.valueOf(errorCode);
+            String error = "Applovin video failedToReceiveAd : " + errorCode;
             TGSDKUtil.debug(error);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), error);
@@ -601,7 +601,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
                                 @Override
                                 public void failedToReceiveAd(int errorCode) {
-                                    String error = "Applovin Banner failedToReceiveAd : " + String.valueOf(errorCode);
+                                    String error = "Applovin Banner failedToReceiveAd : " + errorCode;
                                     TGSDKUtil.warning(error);
 
                                     if (bannerADListener != null) {
@@ -700,7 +700,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
     @Override
     public void adReceived(AppLovinAd appLovinAd) {
-        TGSDKUtil.debug("applovin onVideoADLoaded: " + String.valueOf(appLovinAd.getAdIdNumber()));
+        TGSDKUtil.debug("applovin onVideoADLoaded: " + appLovinAd.getAdIdNumber());
         // This callback is shared by the default reward ad and every placement ad. onVideoADLoaded
         // fires once for each ready placement, and it does not fire when only the default reward
         // ad is loaded or when the map is empty.
@@ -716,9 +716,9 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     @Override
     public void failedToReceiveAd(int errorCode) {
         // Load failures for reward ads go only to the monitor and never to the preload listener.
-        TGSDKUtil.debug("applovin failedToReceiveAd : " + String.valueOf(errorCode));
+        TGSDKUtil.debug("applovin failedToReceiveAd : " + errorCode);
         if (monitorListener != null) {
-            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + String.valueOf(errorCode));
+            monitorListener.onADFetchFailed(name(), "applovin failedToReceiveAd : " + errorCode);
         }
     }
 
@@ -763,7 +763,7 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
         TGSDKUtil.debug("applovin onADAwardFailed : validationRequestFailed");
         if (rewardAdListener != null) {
-            rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + String.valueOf(errorCode));
+            rewardAdListener.onADAwardFailed(name(), "validationRequestFailed : " + errorCode);
         }
         if (monitorListener != null) {
             monitorListener.onADAward(false, this.name());
