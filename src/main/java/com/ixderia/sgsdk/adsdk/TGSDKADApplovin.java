@@ -387,12 +387,12 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
     public void reloadAd(Activity activity, TGSDKAD adApi) {
         // Only ads that are not already ready are preloaded again, so a cached ad is not replaced.
         if (rewardAd != null && !rewardAd.isAdReadyToDisplay()) {
-            rewardAd.preload(TGSDKADApplovin.this);
+            rewardAd.preload(this);
         }
         if (ads != null && ads.size() > 0) {
             for (AppLovinIncentivizedInterstitial incentivizedInterstitial : ads.values()) {
                 if (incentivizedInterstitial != null && !incentivizedInterstitial.isAdReadyToDisplay()) {
-                    incentivizedInterstitial.preload(TGSDKADApplovin.this);
+                    incentivizedInterstitial.preload(this);
                 }
             }
         }
@@ -794,12 +794,12 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
         // On close, any reward ad that has been consumed is preloaded again, so the next show can
         // find one ready.
         if (rewardAd != null && !rewardAd.isAdReadyToDisplay()) {
-            rewardAd.preload(TGSDKADApplovin.this);
+            rewardAd.preload(this);
         }
         if (ads != null && ads.size() > 0) {
             for (AppLovinIncentivizedInterstitial incentivizedInterstitial : ads.values()) {
                 if (incentivizedInterstitial != null && !incentivizedInterstitial.isAdReadyToDisplay()) {
-                    incentivizedInterstitial.preload(TGSDKADApplovin.this);
+                    incentivizedInterstitial.preload(this);
                 }
             }
         }
