@@ -432,13 +432,12 @@ public class TGSDKADApplovin extends TGSDKADApplovinVersion implements AppLovinA
 
         switch (tgsdkadConfig.type) {
             case TGAdType3rdAward:
-                boolean isReady = true;
                 // This checks only the default reward zone. Placement ads are checked separately
                 // in checkPrice.
                 if (rewardAd == null || !rewardAd.isAdReadyToDisplay()) { // check default ad
-                    isReady = false;
+                    return false;
                 }
-                return isReady;
+                return true;
             case TGAdType3rdVideo:
                 // Readiness depends on a received ad, not on any SDK readiness query.
                 if (this.videoAd == null || appLovinVideoAd == null) {
